@@ -30,13 +30,8 @@ import credentials.CredentialsCallback
 import credentials.CredentialsClient
 import credentials.CredentialsOptions
 import credentials.CredentialsServiceProxy
-import credentials.ParcelCodec
 
 import encoders.EncodingFailure
-
-import eventstore.CursorFunction
-import eventstore.EventMetadata
-import eventstore.SqlEventStore
 
 import factories.CombinedFactory
 
@@ -107,9 +102,13 @@ import state.StateBox
 import support.ContextHolder
 import support.StateFactory
 
+import store.EventStore
+import store.MetadataEntry
+import store.StoreFunction
+
 import sync.GuardedWork
 
-import tasks.CompletionSource
+import tasks.TaskCompletion
 
 import textutil.Strings
 
@@ -124,7 +123,7 @@ import upload.UploaderBundle
  * Each interface method casts the delegate to the type that its role needs, so a method must only
  * be called on an instance built with the matching kind and delegate.
  */
-class TransportHub(val kind: Int, var delegate: Any?) : ValueStream, RendererSurfaceHost, ValueFactory, StateFactory, OptionSetHolder, GuardedWork, BinderCall, CursorFunction, NameLookup {
+class TransportHub(val kind: Int, var delegate: Any?) : ValueStream, RendererSurfaceHost, ValueFactory, StateFactory, OptionSetHolder, GuardedWork, BinderCall, StoreFunction, NameLookup {
 
     constructor(u0: OptionSet) : this(8, u0)
 
@@ -162,7 +161,7 @@ class TransportHub(val kind: Int, var delegate: Any?) : ValueStream, RendererSur
     }
 
     override fun accept(target: Any?, result: Any?) {
-        val completion = result as CompletionSource
+        val completion = result as TaskCompletion
         when (kind) {
             // Sends the credential request to the identity credential service.
             10 -> {
@@ -196,10 +195,10 @@ class TransportHub(val kind: Int, var delegate: Any?) : ValueStream, RendererSur
                 // This branch writes the callback binder, the key, then the options, under
                 // transaction code 2.
                 val obtain = proxy.obtainParcel()
-                ParcelCodec.marker
+                ParcelWriter.marker
                 obtain.writeStrongBinder(callback)
                 obtain.writeString(key)
-                ParcelCodec.writeParcelable(obtain, options)
+                ParcelWriter.writeParcelable(obtain, options)
                 proxy.transact(0x2, obtain)
             }
         }
@@ -208,9 +207,9 @@ class TransportHub(val kind: Int, var delegate: Any?) : ValueStream, RendererSur
     override fun apply(o: Any?): Any? {
         // The delegate map is filled in place and null is returned. Column 0 is the event id, and
         // columns 1 and 2 build each EventMetadata.
-        val map = delegate as HashMap<Long, MutableSet<EventMetadata>>
+        val map = delegate as HashMap<Long, MutableSet<MetadataEntry>>
         val cursor = o as Cursor
-        SqlEventStore.defaults
+        EventStore.defaults
         // Groups the metadata rows by event id.
         while (cursor.moveToNext()) {
             val eventId = cursor.getLong(0x0)
@@ -220,7 +219,7 @@ class TransportHub(val kind: Int, var delegate: Any?) : ValueStream, RendererSur
                 set2 = HashSet()
                 map[eventId] = set2
             }
-            set2.add(EventMetadata(cursor.getString(0x1), cursor.getString(0x2)))
+            set2.add(MetadataEntry(cursor.getString(0x1), cursor.getString(0x2)))
         }
         return null
     }
@@ -420,7 +419,7 @@ class TransportHub(val kind: Int, var delegate: Any?) : ValueStream, RendererSur
     }
 
     override fun lookup(name: String): Any? {
-        return (delegate as CryptoSourceFactory).create(name, null)
+        return (delegate as CryptoSourceFactory).createCryptoInstance(name, null)
     }
 
     override fun attachRenderer(renderer: m_2) {
@@ -438,7 +437,7 @@ class TransportHub(val kind: Int, var delegate: Any?) : ValueStream, RendererSur
     }
 
     override fun deleteOldEvents(): Any {
-        val store = delegate as SqlEventStore
+        val store = delegate as EventStore
         // For example, with now at 1,000,000 and maxAge at 600,000, rows with timestamp_ms below
         // 400,000 are removed.
         val cutoff = store.clock.now() - store.config.maxAge

@@ -10,6 +10,8 @@ import android.os.Trace;
 
 import api.ApiMetadata;
 
+import app.transport.TransportHub;
+
 import auth.AuthApiClient;
 import auth.AuthorizationClient;
 import auth.AuthorizationService;
@@ -23,8 +25,6 @@ import auth.StatusCallback;
 
 import builders.EventBuilder;
 
-import callbacks.IndexedCallback;
-
 import camera.CameraLabels;
 import camera.Emitter;
 import camera.VariableLookup;
@@ -36,7 +36,7 @@ import com.google.android.gms.auth.api.identity.i_2;
 
 import events.EventEncoding;
 
-import inject.InstanceSource;
+import inject.ValueFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,7 +48,7 @@ import model.Destination;
 import model.Event;
 import model.EventWork;
 
-import remote.RemoteCall;
+import remote.BinderCall;
 
 import store.EventStore;
 import store.MetadataEntry;
@@ -69,12 +69,12 @@ import upload.Uploader;
  * by execute with kind 2. accept expects kinds 3 to 6 or another value. A mismatch fails with
  * ClassCastException.
  */
-public final class MultiTaskHandler implements CriticalSection, StoreFunction, RemoteCall {
+public final class MultiTaskHandler implements CriticalSection, StoreFunction, BinderCall {
     public final int kind;
     public final Object first;
     public final Object second;
 
-    public MultiTaskHandler(InstanceSource cameraManagerProvider, CameraThreads config) {
+    public MultiTaskHandler(ValueFactory cameraManagerProvider, CameraThreads config) {
         this.kind = 1;
         this.first = cameraManagerProvider;
         this.second = config;
@@ -82,7 +82,7 @@ public final class MultiTaskHandler implements CriticalSection, StoreFunction, R
 
     public void openCamera(String cameraId, CameraDevice.StateCallback callback) throws CameraAccessException {
         CameraThreads config = (CameraThreads) second;
-        CameraManager manager = (CameraManager) ((InstanceSource) first).get();
+        CameraManager manager = (CameraManager) ((ValueFactory) first).get();
         // The section name is built before the try, so a failure here never reaches endSection
         // without a matching beginSection.
         String sectionName = CameraLabels.describe(cameraId) + "#openCamera";
@@ -205,7 +205,7 @@ public final class MultiTaskHandler implements CriticalSection, StoreFunction, R
         query.append(')');
         // With no events the clause is "event_id IN ()". SQLite accepts this and returns no rows.
         EventStore.withCursor(db.query("event_metadata", new String[]{"event_id", "name", "value"}, query.toString(),
-                null, null, null, null), new IndexedCallback(11, metadata));
+                null, null, null, null), new TransportHub(11, metadata));
         ListIterator iterator = events.listIterator();
 
         while (iterator.hasNext()) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import callbacks.IndexedCallback;
+import app.transport.TransportHub;
 
 import common.DeferredCall;
 
@@ -42,7 +42,7 @@ public final class NetworkCheckTask implements Runnable {
         try {
             EventStore eventStore = (EventStore) src.eventStore;
             // The event store section always runs before the connectivity check.
-            fileHandler.runCriticalSection(new IndexedCallback(9, eventStore));
+            fileHandler.runCriticalSection(new TransportHub(9, eventStore));
             ConnectivityManager connectivity = (ConnectivityManager) ((Context) src.context).getSystemService("connectivity");
             NetworkInfo activeNetwork = connectivity.getActiveNetworkInfo();
             // With no active or connected network, only a DeferredCall is queued, with the same

@@ -1,0 +1,9 @@
+package auth;
+
+import api.ApiMetadata;
+
+public final class Metadata {
+    public static ApiMetadata create() {
+        return new ApiMetadata();
+    }
+}

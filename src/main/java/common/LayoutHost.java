@@ -1,0 +1,5 @@
+package common;
+
+/** The view that an orientation is laid out against. */
+public interface LayoutHost {
+}

@@ -1,0 +1,9 @@
+package credentials;
+
+import android.os.Parcel;
+
+public interface CredentialsBinder {
+    Parcel obtainParcel();
+
+    void transact(int code, Parcel data);
+}

@@ -1,0 +1,7 @@
+package credentials;
+
+import errors.ProviderError;
+
+public interface ProviderCallback {
+    void deliver(ProviderError error);
+}

@@ -1,0 +1,7 @@
+package errors;
+
+public final class GenericProviderError extends ProviderError {
+    public GenericProviderError(String message) {
+        super(message);
+    }
+}

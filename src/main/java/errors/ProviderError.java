@@ -1,0 +1,7 @@
+package errors;
+
+public class ProviderError extends Exception {
+    public ProviderError(String message) {
+        super(message);
+    }
+}

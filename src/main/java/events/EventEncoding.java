@@ -1,0 +1,9 @@
+package events;
+
+public final class EventEncoding {
+    public final String name;
+
+    public EventEncoding(String name) {
+        this.name = name;
+    }
+}

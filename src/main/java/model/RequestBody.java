@@ -1,0 +1,6 @@
+package model;
+
+import java.util.ArrayList;
+
+public final class RequestBody extends ArrayList<Event> {
+}

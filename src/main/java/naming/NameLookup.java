@@ -1,0 +1,5 @@
+package naming;
+
+public interface NameLookup {
+    Object lookup(String name);
+}

@@ -1,0 +1,14 @@
+package runtime;
+
+import inject.ValueFactory;
+
+import java.util.concurrent.Executors;
+
+public enum ExecutorSource implements ValueFactory {
+    INSTANCE;
+
+    @Override
+    public Object get() {
+        return Executors.newSingleThreadExecutor();
+    }
+}

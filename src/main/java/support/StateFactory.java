@@ -1,0 +1,7 @@
+package support;
+
+import impl.MutableOptions;
+
+public interface StateFactory {
+    MutableOptions createInitialState();
+}

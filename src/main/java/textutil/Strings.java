@@ -1,0 +1,7 @@
+package textutil;
+
+public final class Strings {
+    public static String withPrefix(int value, String prefix) {
+        return prefix + value;
+    }
+}
