@@ -45,11 +45,11 @@ public final class Uploader {
             ((EventWork) scheduler).schedule(destination, attempt + 1, true);
             return;
         }
-        store.runCriticalSection(() -> store.inTransaction(db -> {
+        store.inTransaction(db -> {
             for (PersistedEvent event : events) {
                 ((SQLiteDatabase) db).delete("events", "_id = ?", new String[]{"" + event.id});
             }
             return null;
-        }));
+        });
     }
 }
