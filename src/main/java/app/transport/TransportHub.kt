@@ -206,7 +206,7 @@ class TransportHub(val kind: Int, var delegate: Any?) : ValueStream, RendererSur
 
     override fun apply(o: Any?): Any? {
         // The delegate map is filled in place and null is returned. Column 0 is the event id, and
-        // columns 1 and 2 build each EventMetadata.
+        // columns 1 and 2 build each MetadataEntry.
         val map = delegate as HashMap<Long, MutableSet<MetadataEntry>>
         val cursor = o as Cursor
         EventStore.defaults
