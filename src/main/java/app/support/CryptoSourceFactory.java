@@ -2,7 +2,7 @@ package app.support;
 
 import android.os.SystemClock;
 
-import com.google.crypto.tink.shaded.protobuf.c0_2;
+import com.google.crypto.tink.subtle.EngineWrapper;
 
 import java.security.KeyFactory;
 import java.security.KeyPairGenerator;
@@ -16,9 +16,9 @@ import javax.crypto.KeyAgreement;
 import javax.crypto.Mac;
 
 /**
- * kind is fixed at construction and chooses the branch in both now and createCryptoInstance.
+ * kind is fixed at construction and chooses the branch in both now and getInstance.
  */
-public final class CryptoSourceFactory implements c0_2 {
+public final class CryptoSourceFactory implements EngineWrapper<Object> {
     public final int kind;
 
     public CryptoSourceFactory(int kind) {
@@ -54,7 +54,7 @@ public final class CryptoSourceFactory implements c0_2 {
      * Mac and 17 to MessageDigest. Any other kind gives a Signature. A null provider means the
      * default provider lookup.
      */
-    public Object createCryptoInstance(String name, Provider provider) {
+    public Object getInstance(String name, Provider provider) {
         try {
             switch (kind) {
                 case 13:

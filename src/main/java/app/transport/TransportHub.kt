@@ -419,7 +419,7 @@ class TransportHub(val kind: Int, var delegate: Any?) : ValueStream, RendererSur
     }
 
     override fun lookup(name: String): Any? {
-        return (delegate as CryptoSourceFactory).createCryptoInstance(name, null)
+        return (delegate as CryptoSourceFactory).getInstance(name, null)
     }
 
     override fun attachRenderer(renderer: m_2) {

@@ -104,8 +104,8 @@ class CameraCryptoFlowTest {
             assertEquals(name, engine.javaClass.getMethod("getAlgorithm").invoke(engine))
         }
         val sun = Security.getProvider("SUN")
-        assertSame(sun, (CryptoSourceFactory(17).createCryptoInstance("MD5", sun) as MessageDigest).provider)
-        assertThrows(NoSuchAlgorithmException::class.java) { CryptoSourceFactory(17).createCryptoInstance("NONE", null) }
+        assertSame(sun, (CryptoSourceFactory(17).getInstance("MD5", sun) as MessageDigest).provider)
+        assertThrows(NoSuchAlgorithmException::class.java) { CryptoSourceFactory(17).getInstance("NONE", null) }
     }
 
     @Test
