@@ -17,15 +17,15 @@ public final class SchedulerConfig {
 
     /**
      * The result is at least 3^attempt scaled by initialDelay and at least the time left until
-     * count, capped at maxDelay. Example: initialDelay 30000 and priority 2 give attempt 1,
+     * minTimestamp, capped at maxDelay. Example: initialDelay 30000 and attemptNumber 2 give attempt 1,
      * ln(30000)≈10.3 and 9.21/10.3≈0.89, clamped to 1, so the result is 90000.
      */
-    public final long nextDelay(EventPriority eventCode, long count, int priority) {
-        long timeDelta = count - clock.now();
-        // No DelayConfig for eventCode leaves config null, and the next line then throws.
-        DelayConfig config = (DelayConfig) values.get(eventCode);
+    public final long nextDelay(EventPriority priority, long minTimestamp, int attemptNumber) {
+        long timeDelta = minTimestamp - clock.now();
+        // No DelayConfig for priority leaves config null, and the next line then throws.
+        DelayConfig config = (DelayConfig) values.get(priority);
         long initialDelay = config.initialDelay;
-        int attempt = priority - 1;
+        int attempt = attemptNumber - 1;
         // An initialDelay of 0 or 1 is raised to 2, so the log argument never drops to 1 or below
         // when attempt ≥ 1.
         long logBase = initialDelay > 1L ? initialDelay : 2L;
