@@ -5,8 +5,6 @@ import android.os.Parcelable;
 
 /** Writes as parcels.ParcelWriter does. */
 public final class ParcelWriter {
-    public static final int LOADED = parcels.ParcelWriter.marker;
-
     public static void write(Parcel parcel, Parcelable value) {
         parcels.ParcelWriter.writeParcelable(parcel, value);
     }

@@ -177,7 +177,6 @@ class TransportHub(val kind: Int, var delegate: Any?) : ValueStream, RendererSur
                 // The interface token comes first, as the receiving binder stub checks it before
                 // reading anything else.
                 obtain.writeInterfaceToken("com.google.android.gms.identitycredentials.internal.IIdentityCredentialService")
-                ParcelWriter.marker
                 // The write order is callback binder, request, then options, under transaction
                 // code 1.
                 obtain.writeStrongBinder(callback)
@@ -195,7 +194,6 @@ class TransportHub(val kind: Int, var delegate: Any?) : ValueStream, RendererSur
                 // This branch writes the callback binder, the key, then the options, under
                 // transaction code 2.
                 val obtain = proxy.obtainParcel()
-                ParcelWriter.marker
                 obtain.writeStrongBinder(callback)
                 obtain.writeString(key)
                 ParcelWriter.writeParcelable(obtain, options)
@@ -209,7 +207,6 @@ class TransportHub(val kind: Int, var delegate: Any?) : ValueStream, RendererSur
         // columns 1 and 2 build each MetadataEntry.
         val map = delegate as HashMap<Long, MutableSet<MetadataEntry>>
         val cursor = o as Cursor
-        EventStore.defaults
         // Groups the metadata rows by event id.
         while (cursor.moveToNext()) {
             val eventId = cursor.getLong(0x0)

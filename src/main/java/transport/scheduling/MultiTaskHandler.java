@@ -34,8 +34,6 @@ import com.google.android.gms.auth.api.identity.ClearTokenRequest;
 import com.google.android.gms.auth.api.identity.RevokeAccessRequest;
 import com.google.android.gms.auth.api.identity.i_2;
 
-import events.EventEncoding;
-
 import inject.ValueFactory;
 
 import java.util.ArrayList;
@@ -113,7 +111,6 @@ public final class MultiTaskHandler implements CriticalSection, StoreFunction, B
                 i_2 request2 = (i_2) second;
                 ApiMetadata options2 = Metadata.create();
                 Parcel data2 = service2.obtainData();
-                int loaded2 = ParcelWriter.LOADED;
                 data2.writeStrongBinder(callback2);
                 ParcelWriter.write(data2, request2);
                 ParcelWriter.write(data2, options2);
@@ -125,7 +122,6 @@ public final class MultiTaskHandler implements CriticalSection, StoreFunction, B
                 com.google.android.gms.auth.api.identity.k_2 request1 = (com.google.android.gms.auth.api.identity.k_2) second;
                 ApiMetadata options1 = Metadata.create();
                 Parcel data1 = service1.obtainData();
-                int loaded1 = ParcelWriter.LOADED;
                 data1.writeStrongBinder(callback1);
                 ParcelWriter.write(data1, request1);
                 ParcelWriter.write(data1, options1);
@@ -138,7 +134,6 @@ public final class MultiTaskHandler implements CriticalSection, StoreFunction, B
                 ClearTokenRequest request5 = (ClearTokenRequest) second;
                 ApiMetadata options5 = Metadata.create();
                 Parcel data5 = service5.obtainData();
-                int loaded5 = ParcelWriter.LOADED;
                 data5.writeStrongBinder(callback5);
                 ParcelWriter.write(data5, request5);
                 ParcelWriter.write(data5, options5);
@@ -150,7 +145,6 @@ public final class MultiTaskHandler implements CriticalSection, StoreFunction, B
                 RevokeAccessRequest request4 = (RevokeAccessRequest) second;
                 ApiMetadata options4 = Metadata.create();
                 Parcel data4 = service4.obtainData();
-                int loaded4 = ParcelWriter.LOADED;
                 data4.writeStrongBinder(callback4);
                 ParcelWriter.write(data4, request4);
                 ParcelWriter.write(data4, options4);
@@ -163,7 +157,6 @@ public final class MultiTaskHandler implements CriticalSection, StoreFunction, B
                 AuthorizationRequest request3 = (AuthorizationRequest) second;
                 ApiMetadata options3 = Metadata.create();
                 Parcel data3 = service3.obtainData();
-                int loaded3 = ParcelWriter.LOADED;
                 data3.writeStrongBinder(callback3);
                 ParcelWriter.write(data3, request3);
                 ParcelWriter.write(data3, options3);
@@ -177,7 +170,6 @@ public final class MultiTaskHandler implements CriticalSection, StoreFunction, B
         EventStore eventStore = (EventStore) this.first;
         Destination destination = (Destination) this.second;
         SQLiteDatabase db = (SQLiteDatabase) input;
-        EventEncoding encoding = EventStore.DEFAULT_ENCODING;
         ArrayList events = new ArrayList();
         // Without a context id for the destination, no events are queried and the list stays
         // empty.
