@@ -78,7 +78,6 @@ import json.JsonEncoder
 
 import kotlin.coroutines.coroutineContext
 
-import model.RequestBody
 import model.ResponseParser
 
 import naming.NameLookup
@@ -125,7 +124,7 @@ import upload.UploaderBundle
  */
 class TransportHub(val kind: Int, var delegate: Any?) : ValueStream, RendererSurfaceHost, ValueFactory, StateFactory, OptionSetHolder, GuardedWork, BinderCall, StoreFunction, NameLookup {
 
-    constructor(u0: OptionSet) : this(8, u0)
+    constructor(options: OptionSet) : this(8, options)
 
     /**
      * The delegate comes from createDelegate, which returns MutableOptions for kind 6, StateBox
@@ -138,14 +137,14 @@ class TransportHub(val kind: Int, var delegate: Any?) : ValueStream, RendererSur
     /**
      * Kind 1 holds the suspend block that collectWith runs.
      */
-    constructor(block: suspend (CheckedCollector) -> Unit) : this(0x1, block)
+    constructor(block: suspend (CheckedCollector) -> Unit) : this(1, block)
 
     /**
      * Every option keeps its own priority when copied, and the delegate must be MutableOptions.
      */
-    fun applyConfig(u0: OptionSet) {
-        for (element in u0.listOptions() as Set<Option>) {
-            (delegate as MutableOptions).insert(element, u0.priorityOf(element), u0.retrieve(element))
+    fun applyConfig(options: OptionSet) {
+        for (element in options.listOptions() as Set<Option>) {
+            (delegate as MutableOptions).insert(element, options.priorityOf(element), options.retrieve(element))
         }
     }
 
@@ -169,7 +168,7 @@ class TransportHub(val kind: Int, var delegate: Any?) : ValueStream, RendererSur
                 val client: a_2 = target as IdentityClient
                 val callback = IdentityCallback(completion, 1)
                 val service = client.q() as IdentityService
-                val limits = Limits(-0x1, -0x1, 0x0, true)
+                val limits = Limits(-1, -1, 0, true)
                 val options = CallOptions(limits, false)
                 options.flag = false
                 val proxy = service as IdentityServiceProxy
@@ -182,7 +181,7 @@ class TransportHub(val kind: Int, var delegate: Any?) : ValueStream, RendererSur
                 obtain.writeStrongBinder(callback)
                 ParcelWriter.writeParcelable(obtain, request)
                 ParcelWriter.writeParcelable(obtain, options)
-                proxy.transact(0x1, obtain)
+                proxy.transact(1, obtain)
             }
             else -> {
                 val call = delegate as CredentialsCall
@@ -197,7 +196,7 @@ class TransportHub(val kind: Int, var delegate: Any?) : ValueStream, RendererSur
                 obtain.writeStrongBinder(callback)
                 obtain.writeString(key)
                 ParcelWriter.writeParcelable(obtain, options)
-                proxy.transact(0x2, obtain)
+                proxy.transact(2, obtain)
             }
         }
     }
@@ -209,14 +208,14 @@ class TransportHub(val kind: Int, var delegate: Any?) : ValueStream, RendererSur
         val cursor = o as Cursor
         // Groups the metadata rows by event id.
         while (cursor.moveToNext()) {
-            val eventId = cursor.getLong(0x0)
+            val eventId = cursor.getLong(0)
             var set2 = map[eventId]
             // The first row for an id creates its set, and later rows add to it.
             if (set2 == null) {
                 set2 = HashSet()
                 map[eventId] = set2
             }
-            set2.add(MetadataEntry(cursor.getString(0x1), cursor.getString(0x2)))
+            set2.add(MetadataEntry(cursor.getString(1), cursor.getString(2)))
         }
         return null
     }
@@ -225,19 +224,19 @@ class TransportHub(val kind: Int, var delegate: Any?) : ValueStream, RendererSur
         val context = (delegate as Holder).value as Context
         return Composite(
             context,
-            (CryptoSourceFactory(0xb)),
-            (CryptoSourceFactory(0xa)),
-            0x5
+            CryptoSourceFactory(11),
+            CryptoSourceFactory(10),
+            5
         )
     }
 
     override fun resetRenderer() {
-        val m = delegate as ImageSurface
+        val surface = delegate as ImageSurface
         // The view is hidden, and any attached renderer loses the listener and is dropped.
-        m.view.setAlpha(0.0f)
-        val b1 = m.renderer
-        b1?.e(m.listener)
-        m.renderer = null
+        surface.view.setAlpha(0.0f)
+        val renderer = surface.renderer
+        renderer?.e(surface.listener)
+        surface.renderer = null
     }
 
     override fun getDelegate(): OptionSet {
@@ -247,7 +246,7 @@ class TransportHub(val kind: Int, var delegate: Any?) : ValueStream, RendererSur
     @Throws(IOException::class)
     fun upload(request: TransportRequest): d_2 {
         val backend = delegate as TransportBackend
-        val url = request.url as URL
+        val url = request.url
         DebugLog.log("CctTransportBackend", "Making request to: %s", url)
         val openConnection = (url.openConnection() as HttpURLConnection)
         // The connect timeout is fixed at 30 s, while the read timeout comes from the backend.
@@ -263,7 +262,7 @@ class TransportHub(val kind: Int, var delegate: Any?) : ValueStream, RendererSur
         openConnection.setRequestProperty("Content-Encoding", "gzip")
         openConnection.setRequestProperty("Content-Type", "application/json")
         openConnection.setRequestProperty("Accept-Encoding", "gzip")
-        val apiKey = request.apiKey as String?
+        val apiKey = request.apiKey
         val str = "CctTransportBackend"
         // The key header is sent only when the request carries a key.
         if (apiKey != null) {
@@ -275,7 +274,7 @@ class TransportHub(val kind: Int, var delegate: Any?) : ValueStream, RendererSur
             openConnection.getOutputStream().use { outputStream ->
                 GZIPOutputStream(outputStream).use { stream ->
                     val encoderHolder = backend.encoderHolder
-                    val body = request.body as RequestBody
+                    val body = request.body
                     val writer = BufferedWriter(OutputStreamWriter(stream))
                     val config = encoderHolder.config as EncoderConfig
                     JsonEncoder(
@@ -347,18 +346,18 @@ class TransportHub(val kind: Int, var delegate: Any?) : ValueStream, RendererSur
 
         val component = RuntimeComponent()
         component.executor = Memoized.wrap((ExecutorSource.INSTANCE))
-        val contextHolder = Holder(0x2, context)
+        val contextHolder = Holder(2, context)
         component.contextHolder = contextHolder
         // A kind 5 hub whose delegate is a Holder serves get(), which builds a Composite from that
         // context.
         val backendHub = TransportHub(5, contextHolder)
-        component.backendRegistry = Memoized.wrap(CombinedFactory(0x16, contextHolder, backendHub))
+        component.backendRegistry = Memoized.wrap(CombinedFactory(22, contextHolder, backendHub))
         val storeContext = component.contextHolder
-        val epochStorageMigratorHub = StorageFactory(storeContext)
-        component.eventStore = Memoized.wrap((StoreFactory(epochStorageMigratorHub)))
-        val source = IndexedSource(0x1c)
+        val storageFactory = StorageFactory(storeContext)
+        component.eventStore = Memoized.wrap(StoreFactory(storageFactory))
+        val source = IndexedSource(28)
         val schedulerContext = component.contextHolder
-        val scheduler = Composite(schedulerContext, component.eventStore, source, 0xc)
+        val scheduler = Composite(schedulerContext, component.eventStore, source, 12)
         val executor = component.executor
         val backends = component.backendRegistry
         val bundle = ProviderBundle()
@@ -381,24 +380,24 @@ class TransportHub(val kind: Int, var delegate: Any?) : ValueStream, RendererSur
                 InitializerBundle(
                     executor,
                     component.eventStore, scheduler, component.eventStore
-                ), 0x1
+                ), 1
             )
         )
         return component
     }
 
     override fun onDetach() {
-        val m = delegate as ImageSurface
-        val b1 = m.renderer
+        val surface = delegate as ImageSurface
+        val renderer = surface.renderer
         // The listener is removed from the current renderer, which itself stays set.
-        b1?.a(m.listener)
+        renderer?.a(surface.listener)
     }
 
     companion object {
         fun createDelegate(kind: Int): Any? {
             return when (kind) {
-                0x6 -> MutableOptions.create()
-                0xd -> StateBox()
+                6 -> MutableOptions.create()
+                13 -> StateBox()
                 else -> DeviceQuirkLookup.instance().find(ExtraCroppingQuirk::class.java) as ExtraCroppingQuirk?
             }
         }
@@ -420,13 +419,13 @@ class TransportHub(val kind: Int, var delegate: Any?) : ValueStream, RendererSur
     }
 
     override fun attachRenderer(renderer: m_2) {
-        val m = delegate as ImageSurface
-        val b2 = m.renderer
+        val surface = delegate as ImageSurface
+        val previous = surface.renderer
         // The listener leaves the previous renderer before the new one replaces it.
-        if (b2 != null) {
-            b2.e(m.listener)
+        if (previous != null) {
+            previous.e(surface.listener)
         }
-        m.renderer = renderer
+        surface.renderer = renderer
     }
 
     override fun createInitialState(): MutableOptions {
