@@ -27,7 +27,7 @@ public abstract class ResultReceiverIntents {
         receiver.writeToParcel(parcel, 0);
         // Rewind first, or createFromParcel would start reading at the end of the written data.
         parcel.setDataPosition(0);
-        ResultReceiver ownedCopy = (ResultReceiver) ResultReceiver.CREATOR.createFromParcel(parcel);
+        ResultReceiver ownedCopy = ResultReceiver.CREATOR.createFromParcel(parcel);
         // Safe to recycle here because the copy has already been built from the parcel.
         parcel.recycle();
         intent.putExtra("RESULT_RECEIVER", ownedCopy);

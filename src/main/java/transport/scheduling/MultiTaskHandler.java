@@ -228,7 +228,7 @@ public final class MultiTaskHandler implements CriticalSection, StoreFunction, B
         Destination destination = (Destination) this.second;
         EventStore eventStore = (EventStore) uploader.eventStore;
         // Delegates to apply under kind 2, run through the uploader's event store inTransaction.
-        return (Iterable) eventStore.inTransaction(new MultiTaskHandler(2, eventStore, destination));
+        return eventStore.inTransaction(new MultiTaskHandler(2, eventStore, destination));
     }
 
     public MultiTaskHandler(VariableLookup uriTemplateVariableLookup, Emitter emitter) {
